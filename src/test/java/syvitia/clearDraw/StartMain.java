@@ -7,6 +7,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import media.MediaStoreProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ public class StartMain {
 
 	@Test
 	public void start() throws Exception {
+		// Android's media store, which Save and Share use, is the host's: a stand-in plays it here.
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		Main main = Robolectric.buildActivity(Main.class).create().start().resume().visible().get();
 		View window = main.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
