@@ -19,11 +19,13 @@ class Driver {
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
-	/** A touch through Main, then a frame drawn, as the screen does after each event. */
-	static void touch(Main main, int action, float x, float y) {
+	/** A touch through Main, then the frame that the screen draws after it, which is returned. */
+	static Bitmap touch(Main main, int action, float x, float y) {
 		main.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-		main.panel.draw(new Canvas(Bitmap.createBitmap(main.panel.bitmap.getWidth(),
-				main.panel.bitmap.getHeight(), Bitmap.Config.ARGB_8888)));
+		Bitmap frame = Bitmap.createBitmap(main.panel.bitmap.getWidth(),
+				main.panel.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		main.panel.draw(new Canvas(frame));
+		return frame;
 	}
 
 	static void stroke(Main main, float x0, float y0, float x1, float y1) {
