@@ -23,8 +23,8 @@ public class RotationTest {
 		Main main = controller.get();
 		int width = main.panel.bitmap.getWidth();
 		options(main, R.id.colorsButton).findViewById(R.id.color33).performClick();
-		options(main, R.id.toolsButton).findViewById(R.id.plus).performClick();
-		options(main, R.id.toolsButton).findViewById(R.id.checkBoxShowToolsShortcut).performClick();
+		tool(main, R.id.plus);
+		tool(main, R.id.checkBoxShowToolsShortcut);
 		stroke(main, 100, 30, 100, 60);
 		tool(main, R.id.lineButton);
 		int pen = main.panel.paintColor.getColor();

@@ -142,7 +142,7 @@ public class ToolsTest {
 
 	@Test
 	public void crosshairShowsOnScreenOnlyWhileTheFingerIsDown() {
-		options(main, R.id.toolsButton).findViewById(R.id.checkBoxCross).performClick();
+		tool(main, R.id.checkBoxCross);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Bitmap frame = touch(main, MotionEvent.ACTION_DOWN, 100, 200);
 		assertColor(Color.rgb(170, 170, 255), frame.getPixel(400, 200));
@@ -153,7 +153,7 @@ public class ToolsTest {
 
 	@Test
 	public void shortcutsFollowToolAndPenAndOpenToolsAndColors() {
-		options(main, R.id.toolsButton).findViewById(R.id.checkBoxShowToolsShortcut).performClick();
+		tool(main, R.id.checkBoxShowToolsShortcut);
 		assertEquals(View.VISIBLE, main.toolsShort.getVisibility());
 		assertEquals(View.VISIBLE, main.colorsShort.getVisibility());
 
