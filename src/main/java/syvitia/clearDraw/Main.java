@@ -261,9 +261,13 @@ public class Main extends Activity implements OnGestureListener {
 
 	public void shareCanvas(Bitmap bitmap) {
 		// The bitmap is inserted into the media store, and the returned content URI string is
-		// attached as the shared stream.
+		// attached as the shared stream. The store answers null when it could not take the picture.
 		String path = Images.Media.insertImage(getContentResolver(), bitmap,
 				"ClearDrawImage", null);
+		if (path == null) {
+			makeToast(cont, "Error in file saving!");
+			return;
+		}
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		sendIntent.putExtra(android.content.Intent.EXTRA_STREAM,
@@ -743,12 +747,10 @@ public class Main extends Activity implements OnGestureListener {
 		sec = sec/5; // saves within the same five seconds share one file name
 		File file = new File(dir, "ClearDraw" + sec + ".jpg");
 		String fname = file.getAbsolutePath();
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			// Throwable also catches an OutOfMemoryError during compression. The path is returned
 			// whether or not the write succeeded.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.close();
 			makeToast(cont, "File saved to Photo Gallery!");
 		} catch (Throwable e) {
 			makeToast(cont, "Error in file saving!");
@@ -762,10 +764,8 @@ public class Main extends Activity implements OnGestureListener {
 		File dir = new File(sdCard.getAbsolutePath() + "/DCIM/TempPicture");
 		dir.mkdirs();
 		File file = new File(dir, "tempSendImage.jpg");
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -798,7 +798,7 @@ public class Main extends Activity implements OnGestureListener {
 
 	/**
 	 * The constructor connects to the media scanner. The scan is requested only once the
-	 * connection is established, and nothing is done when it completes.
+	 * connection is established, and the connection is closed when it completes.
 	 */
 	private static class MediaScannerNotifier implements
 			MediaScannerConnectionClient {
@@ -819,6 +819,7 @@ public class Main extends Activity implements OnGestureListener {
 		}
 
 		public void onScanCompleted(String path, Uri uri) {
+			mConnection.disconnect();
 		}
 	}
 

@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import org.junit.Before;
@@ -34,6 +36,14 @@ public class SaveShareTest {
 		public Bundle call(String method, String arg, Bundle extras) {
 			scanned = arg;
 			return super.call(method, arg, extras);
+		}
+	}
+
+	/** A media store that cannot store the picture, as when storage is full. */
+	public static class FullStore extends MediaStoreProvider {
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			throw new FileNotFoundException("No space left on device");
 		}
 	}
 
@@ -66,6 +76,14 @@ public class SaveShareTest {
 		InputStream in = main.getContentResolver().openInputStream(stream);
 		assertDrawing(BitmapFactory.decodeStream(in));
 		in.close();
+	}
+
+	@Test
+	public void shareTellsTheUserWhenTheMediaStoreCannotTakeThePicture() {
+		Robolectric.setupContentProvider(FullStore.class, "media");
+		Driver.options(main, R.id.shareButton);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals("Error in file saving!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
