@@ -112,11 +112,11 @@ public class Main extends Activity implements OnGestureListener {
 
 		// id.ad brings "AdView" object
 		LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View shotcutLayout = inflater1.inflate(R.layout.canvastools,
+		View shortcutLayout = inflater1.inflate(R.layout.canvastools,
 				relativeLay);
-		toolsShort = (ImageButton) shotcutLayout
+		toolsShort = (ImageButton) shortcutLayout
 				.findViewById(R.id.toolsShortcutButton);
-		colorsShort = (ImageButton) shotcutLayout
+		colorsShort = (ImageButton) shortcutLayout
 				.findViewById(R.id.colorsShortcutButton);
 		// The shortcut buttons stay hidden until shortcuts are turned on.
 		toolsShort.setVisibility(View.INVISIBLE);
@@ -153,13 +153,13 @@ public class Main extends Activity implements OnGestureListener {
 			// stays at five. Each snapshot is taken on touch-down, before the stroke is drawn, so
 			// it holds the picture as it was before that stroke. RGB_565 uses 2 bytes per pixel
 			// and drops alpha; a 480x800 snapshot is 768,000 bytes, about 3.8 MB for five.
-			if (panel.redoList.size() > 4) {
-				panel.redoList.get(0).recycle();
-				panel.redoList.remove(0);
-				panel.redoList.add(panel.bitmap.copy(Config.RGB_565, true));
+			if (panel.undoList.size() > 4) {
+				panel.undoList.get(0).recycle();
+				panel.undoList.remove(0);
+				panel.undoList.add(panel.bitmap.copy(Config.RGB_565, true));
 				System.gc();
 			} else
-				panel.redoList.add(panel.bitmap.copy(Config.RGB_565, true));
+				panel.undoList.add(panel.bitmap.copy(Config.RGB_565, true));
 			panel.x0 = panel.x1 = (int) me.getX();
 			panel.y0 = panel.y1 = (int) me.getY();
 			panel.xStart = (int) me.getX();
@@ -365,7 +365,7 @@ public class Main extends Activity implements OnGestureListener {
 		ArrayList<Object> objectList = new ArrayList<Object>();
 		objectList.add(panel.bitmap);
 		objectList.add(panel.c);
-		objectList.add(panel.redoList);
+		objectList.add(panel.undoList);
 		objectList.add(panel.paintColor);
 		objectList.add(panel.canvasColor);
 		objectList.add(panel.brushSize);
@@ -389,7 +389,7 @@ public class Main extends Activity implements OnGestureListener {
 			ArrayList<Object> objectList = (ArrayList<Object>) object;
 			panel.bitmap = (Bitmap) objectList.get(0);
 			panel.c = (Canvas) objectList.get(1);
-			panel.redoList = (ArrayList<Bitmap>) objectList.get(2);
+			panel.undoList = (ArrayList<Bitmap>) objectList.get(2);
 			panel.paintColor = (Paint) objectList.get(3);
 			panel.canvasColor = (Paint) objectList.get(4);
 			panel.brushSize = (Float) objectList.get(5);
@@ -441,10 +441,10 @@ public class Main extends Activity implements OnGestureListener {
 	}
 
 	public void makeToast(Context cont, String text) {
-		Toast toastInc = Toast.makeText(this, text, Toast.LENGTH_LONG);
-		toastInc.setGravity(Gravity.TOP, 0,
+		Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.TOP, 0,
 				(int) ((panel.dispW / 25.0F) * 4.0F));
-		toastInc.show();
+		toast.show();
 	}
 
 	public void increaseBrushSize(Main main) {
@@ -594,7 +594,7 @@ public class Main extends Activity implements OnGestureListener {
 				.findViewById(R.id.circleButton);
 		ImageButton lineStringButton = (ImageButton) toolsMenu
 				.findViewById(R.id.lineStringButton);
-		ImageButton fillColorButton = (ImageButton) toolsMenu
+		ImageButton sprayButton = (ImageButton) toolsMenu
 				.findViewById(R.id.sprayButton);
 
 		crossBox = (CheckBox) toolsMenu.findViewById(R.id.checkBoxCross);
@@ -733,7 +733,7 @@ public class Main extends Activity implements OnGestureListener {
 		rectButton.setOnClickListener(listener);
 		circleButton.setOnClickListener(listener);
 		lineStringButton.setOnClickListener(listener);
-		fillColorButton.setOnClickListener(listener);
+		sprayButton.setOnClickListener(listener);
 		toolsMenu.show();
 	}
 
@@ -824,7 +824,7 @@ public class Main extends Activity implements OnGestureListener {
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 

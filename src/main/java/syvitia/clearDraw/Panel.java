@@ -37,9 +37,9 @@ public class Panel extends View{
 	int xStart, yStart, x0, y0, x1, y1, xPrev, yPrev, lineCount;
 	
 	/**
-	 * Despite the name, undo takes its snapshots from the end of this list.
+	 * Snapshots for undo, oldest first; undo takes them from the end of this list.
 	 */
-	ArrayList<Bitmap> redoList;
+	ArrayList<Bitmap> undoList;
 
 	Random random;
 	
@@ -51,7 +51,7 @@ public class Panel extends View{
 		this.metrics = metrics;
 		density = metrics.density;
 		
-		redoList = new ArrayList<Bitmap>();
+		undoList = new ArrayList<Bitmap>();
 		
 		//spray stuff
 		random = new Random();
@@ -104,15 +104,15 @@ public class Panel extends View{
 	
 	public void undo(){
 		
-		if(redoList.size() > 0){
+		if(undoList.size() > 0){
 			
-			Bitmap undidBitmap = redoList.get(redoList.size()-1);
+			Bitmap undidBitmap = undoList.get(undoList.size()-1);
 			// Copied as mutable because a Canvas needs a mutable bitmap. The snapshot is recycled
 			// right after, so it must leave the list.
 			bitmap = undidBitmap.copy(Bitmap.Config.RGB_565, true);
 			undidBitmap.recycle();
 			
-			redoList.remove(undidBitmap);
+			undoList.remove(undidBitmap);
 			
 			c = new Canvas(bitmap);
 
@@ -130,7 +130,7 @@ public class Panel extends View{
 		bitmap = Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.RGB_565);
 		c = new Canvas(bitmap);
 		c.drawColor(canvasColor.getColor());
-		redoList.clear();
+		undoList.clear();
 		lineCount = 0;
 		System.gc();
 		invalidate();
