@@ -100,8 +100,6 @@ public class ColorPicker {
 		Button colorButton44 = (Button)colorMenu.findViewById(R.id.color44);
 		colorButton44.setBackgroundColor(color44);
 		
-		final Dialog colorMenuFinal = colorMenu;
-		
 		// One listener serves all sixteen buttons and branches on the view id. The ids are
 		// distinct, so only one branch runs even though the checks are not chained with else.
 		View.OnClickListener listener = new View.OnClickListener(){
@@ -119,112 +117,112 @@ public class ColorPicker {
 						main.showShortcuts();
 					// Dismissed last, so the dialog closes only after the paint and the panel have
 					// been updated.
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color12){
 					paint.setColor(color12);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color13){
 					paint.setColor(color13);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color14){
 					paint.setColor(color14);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color21){
 					paint.setColor(color21);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color22){
 					paint.setColor(color22);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color23){
 					paint.setColor(color23);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color24){
 					paint.setColor(color24);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color31){
 					paint.setColor(color31);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color32){
 					paint.setColor(color32);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color33){
 					paint.setColor(color33);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color34){
 					paint.setColor(color34);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color41){
 					paint.setColor(color41);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color42){
 					paint.setColor(color42);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color43){
 					paint.setColor(color43);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}if(v.getId() == R.id.color44){
 					paint.setColor(color44);
 					if(number == 1)
 						main.panel.resetBitmap();
 					if(main.showShortcuts)
 						main.showShortcuts();
-					colorMenuFinal.dismiss();
+					colorMenu.dismiss();
 				}
 			}
 		};

@@ -105,14 +105,13 @@ public class Main extends Activity implements OnGestureListener {
 		relativeLay.addView(panel, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT, 1));
-		LayoutInflater inflater0 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		adLayout = inflater0.inflate(R.layout.adview, relativeLay);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		adLayout = inflater.inflate(R.layout.adview, relativeLay);
 		AdView adView = (AdView) adLayout.findViewById(R.id.ad);
 		adView.setAdListener(new SimpleAdListener());
 
 		// id.ad brings "AdView" object
-		LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View shortcutLayout = inflater1.inflate(R.layout.canvastools,
+		View shortcutLayout = inflater.inflate(R.layout.canvastools,
 				relativeLay);
 		toolsShort = (ImageButton) shortcutLayout
 				.findViewById(R.id.toolsShortcutButton);
@@ -226,29 +225,27 @@ public class Main extends Activity implements OnGestureListener {
 		canvasButton2.setBackgroundColor(Color.parseColor("#ffffffff"));
 		canvasButton3.setBackgroundColor(Color.parseColor("#fffbf79a"));
 
-		final Dialog canvasMenuFinal = canvasMenu;
-
 		OnClickListener listener = new OnClickListener() {
 
 			public void onClick(View v) {
 				if (v.getId() == R.id.canvas1) {
 					panel.canvasColor.setColor(Color.parseColor("#fff5f0b6"));
 					panel.resetBitmap();
-					canvasMenuFinal.dismiss();
+					canvasMenu.dismiss();
 				}
 				if (v.getId() == R.id.canvas2) {
 					panel.canvasColor.setColor(Color.parseColor("#ffffffff"));
 					panel.resetBitmap();
-					canvasMenuFinal.dismiss();
+					canvasMenu.dismiss();
 				}
 				if (v.getId() == R.id.canvas3) {
 					panel.canvasColor.setColor(Color.parseColor("#fffbf79a"));
 					panel.resetBitmap();
-					canvasMenuFinal.dismiss();
+					canvasMenu.dismiss();
 				}
 				if (v.getId() == R.id.customCanvas) {
 					colorPicker.setColor(panel.canvasColor, 1);
-					canvasMenuFinal.dismiss();
+					canvasMenu.dismiss();
 				}
 			}
 		};
@@ -310,22 +307,21 @@ public class Main extends Activity implements OnGestureListener {
 			Button shareButton = (Button) options
 					.findViewById(R.id.shareButton);
 
-			final Dialog optionsDialog = options;
 			Button.OnClickListener listener = new Button.OnClickListener() {
 
 				public void onClick(View v) {
 					if (v.getId() == R.id.colorsButton) {
-						optionsDialog.dismiss();
+						options.dismiss();
 						colorPicker.setColor(panel.paintColor, 0);
 
 					}
 					if (v.getId() == R.id.toolsButton) {
-						optionsDialog.dismiss();
+						options.dismiss();
 						createToolsMenu(cont);
 					}
 
 					if (v.getId() == R.id.canvasButton) {
-						optionsDialog.dismiss();
+						options.dismiss();
 						createCanvasMenu(cont);
 					}
 					if (v.getId() == R.id.saveButton) {
@@ -419,13 +415,12 @@ public class Main extends Activity implements OnGestureListener {
 			pleaseReview.setTitle("Message");
 			pleaseReview
 					.setMessage("New in version 2.0:\n\n-Share your picture\n-Spray paint tool\n-Linestring tool\n\nIf you like this app please help it get more popular and give it a rating in Android Market or even write a review.\n\nThank you :)");
-			final AlertDialog finalDialog = pleaseReview;
 			pleaseReview.setButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("firstRun", false);
 					editor.commit();
-					finalDialog.dismiss();
+					pleaseReview.dismiss();
 
 				}
 			});
@@ -606,7 +601,6 @@ public class Main extends Activity implements OnGestureListener {
 			crossBox.setChecked(true);
 		if (showShortcuts)
 			shortcutBox.setChecked(true);
-		final Dialog finalToolsMenu = toolsMenu;
 		OnClickListener listener = new OnClickListener() {
 
 			public void onClick(View v) {
@@ -630,7 +624,7 @@ public class Main extends Activity implements OnGestureListener {
 					panel.lineString = false;
 					panel.spray = false;
 					updateShortcutButtons();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 				}
 				if (v.getId() == R.id.lineButton) {
 					panel.pen = false; // reset state
@@ -640,7 +634,7 @@ public class Main extends Activity implements OnGestureListener {
 					panel.lineString = false;
 					panel.spray = false;
 					updateShortcutButtons();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 
 				}
 				if (v.getId() == R.id.rectButton) {
@@ -651,7 +645,7 @@ public class Main extends Activity implements OnGestureListener {
 					panel.lineString = false;
 					panel.spray = false;
 					updateShortcutButtons();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 				}
 
 				if (v.getId() == R.id.circleButton) {
@@ -662,7 +656,7 @@ public class Main extends Activity implements OnGestureListener {
 					panel.spray = false;
 					panel.circle = true;
 					updateShortcutButtons();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 
 				}
 				if (v.getId() == R.id.lineStringButton) {
@@ -673,7 +667,7 @@ public class Main extends Activity implements OnGestureListener {
 					panel.spray = false;
 					panel.circle = false;
 					updateShortcutButtons();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 				}
 				if (v.getId() == R.id.sprayButton) {
 					panel.pen = false; // reset state
@@ -683,7 +677,7 @@ public class Main extends Activity implements OnGestureListener {
 					panel.spray = true;
 					panel.circle = false;
 					updateShortcutButtons();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 				}
 
 			}
@@ -695,11 +689,11 @@ public class Main extends Activity implements OnGestureListener {
 					boolean isChecked) {
 				if (isChecked) {
 					panel.showCross = true;
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 				}
 				if (isChecked == false) {
 					panel.showCross = false;
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 				}
 
 			}
@@ -712,13 +706,13 @@ public class Main extends Activity implements OnGestureListener {
 				if (isChecked) {
 					showShortcuts();
 					updateShortcutButtons();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 
 				}
 
 				if (isChecked == false) {
 					dismissShortcuts();
-					finalToolsMenu.dismiss();
+					toolsMenu.dismiss();
 				}
 
 			}

@@ -154,9 +154,7 @@ public class Panel extends View{
 	public double calculateDist(int x0, int y0, int x1, int y1){
 		
 		// The squares are computed as ints before the square root: (0,0) to (3,4) gives 5.
-		double distance = Math.sqrt((x0 - x1)*(x0 - x1) + (y0 - y1)*(y0 - y1));
-		
-		return distance;
+		return Math.sqrt((x0 - x1)*(x0 - x1) + (y0 - y1)*(y0 - y1));
 	}
 	
 	public void rotateBitmap(float degrees){
@@ -170,9 +168,7 @@ public class Panel extends View{
 	public Bitmap rotateBitmap(float degrees, Bitmap bitmap){
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
-		Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, display.getHeight(), display.getWidth(), matrix, true);
-		
-		return rotatedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, display.getHeight(), display.getWidth(), matrix, true);
 	}
 	
 	public void setColor(Paint color){
@@ -194,8 +190,7 @@ public class Panel extends View{
 	public void drawCircle(int x0, int y0){
 		
 		paintColor.setStyle(Paint.Style.STROKE);
-		final RectF rect = new RectF(xStart, yStart, x0, y0);
-		c.drawArc(rect, (float)0, (float)360, true, paintColor);
+		c.drawArc(new RectF(xStart, yStart, x0, y0), 0, 360, true, paintColor);
 		paintColor.setStyle(Paint.Style.FILL);
 		
 	}
@@ -298,8 +293,7 @@ public class Panel extends View{
 			if(circle == true){
 				
 				paintColor.setStyle(Paint.Style.STROKE);
-				final RectF rect = new RectF(xStart, yStart, x0, y0);
-				canvas.drawArc(rect, (float)0, (float)360, true, paintColor);
+				canvas.drawArc(new RectF(xStart, yStart, x0, y0), 0, 360, true, paintColor);
 				paintColor.setStyle(Paint.Style.FILL);
 				
 			}
