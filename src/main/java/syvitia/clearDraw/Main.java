@@ -267,7 +267,7 @@ public class Main extends Activity implements OnGestureListener {
 		}
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		sendIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+		sendIntent.putExtra(Intent.EXTRA_STREAM,
 				Uri.parse(path));
 		sendIntent.setType("image/jpg");
 		startActivity(Intent.createChooser(sendIntent,
@@ -408,7 +408,7 @@ public class Main extends Activity implements OnGestureListener {
 		// The preferences file name and key must stay as they are, or the message below shows
 		// again. The flag is cleared only by Ok, so dismissing the dialog any other way shows it
 		// again on the next resume.
-		SharedPreferences settings = getSharedPreferences("settins", 0);
+		SharedPreferences settings = getSharedPreferences("settins", MODE_PRIVATE);
 		if (settings.getBoolean("firstRun", true)) {
 			final AlertDialog pleaseReview = new AlertDialog.Builder(this)
 					.create();
@@ -465,7 +465,7 @@ public class Main extends Activity implements OnGestureListener {
 			cnv.drawLine(0, size, size, size, white);
 			cnv.drawLine(0, 0, 0, size, white);
 			cnv.drawLine(size, 0, size, size, white);
-			cnv.drawCircle((float) size / 2, (float) size / 2,
+			cnv.drawCircle(size / 2, size / 2,
 					(panel.brushSize * metrics.density) / 2, panel.paintColor);
 			brushSize.setImageBitmap(templ);
 
@@ -494,7 +494,7 @@ public class Main extends Activity implements OnGestureListener {
 			cnv.drawLine(0, 0, 0, size, white);
 			cnv.drawLine(size, 0, size, size, white);
 
-			cnv.drawCircle((float) size / 2, (float) size / 2,
+			cnv.drawCircle(size / 2, size / 2,
 					(panel.brushSize * metrics.density) / 2, panel.paintColor);
 			brushSize.setImageBitmap(templ);
 		} else {
@@ -573,7 +573,7 @@ public class Main extends Activity implements OnGestureListener {
 		cnv.drawLine(0, 0, 0, size, white);
 		cnv.drawLine(size, 0, size, size, white);
 
-		cnv.drawCircle((float) size / 2, (float) size / 2,
+		cnv.drawCircle(size / 2, size / 2,
 				(panel.brushSize * metrics.density) / 2, panel.paintColor);
 		brushSize.setImageBitmap(templ);
 		ImageButton plusButton = (ImageButton) toolsMenu.findViewById(R.id.plus);
